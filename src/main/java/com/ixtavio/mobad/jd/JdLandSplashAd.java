@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Loads a JD native feed ad and downloads its first image, plus the icon when one is given. It
- * renders them into a SplashTemplate inside the white container returned by getAdView().
+ * renders them into a SplashTemplate inside the white container returned by getView().
  * setActivity() must be called before rendering, or render() reports -40000.
  */
 public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
@@ -123,12 +123,12 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void show(Activity activity) {
 
     }
 
     @Override
-    public View getAdView() {
+    public View getView() {
         return this.container;
     }
 

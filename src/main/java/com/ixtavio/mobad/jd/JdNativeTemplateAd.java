@@ -79,7 +79,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
                 }
                 // The request id is captured at exposure. Click and close reuse the latest
                 // captured value.
-                requestId = AdSessionManager.getInstance().getRequestId();
+                requestId = AdSessionManager.getInstance().getTraceId();
                 // !exposed marks only the first exposure of this load as first. Later exposures
                 // report false.
                 AdReporter.getInstance().reportExposure(slotId, "jd", slotCode, !exposed, requestId);
@@ -119,7 +119,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
                 }
                 LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onNoAD msg=" + msg + "," + s);
                 AdReporter.getInstance().reportLoadFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime, s);
-                notifyLoadFail(AdErrorMapper.mapErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
+                notifyLoadFail(AdErrorMapper.toAdErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
             }
 
             @Override
@@ -153,14 +153,14 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
                 if (view == null) {
                     LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd but not view");
                     AdReporter.getInstance().reportRenderFail(JdNativeTemplateAd.this.slotId, "jd", slotCode != null ? slotCode : "", -40001, SystemClock.elapsedRealtime() - startTime);
-                    notifyLoadFail(AdErrorMapper.mapErrorCode(-40001), "jd,code:-40001 ,msg: render fail");
+                    notifyLoadFail(AdErrorMapper.toAdErrorCode(-40001), "jd,code:-40001 ,msg: render fail");
                     return;
                 }
                 LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onAdRenderSuccess");
 
                 // Latency is measured from doLoad, so it includes the time the task waited in the
                 // queue.
-                AdReporter.getInstance().reportSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(feed));
+                AdReporter.getInstance().reportLoadSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(feed));
 
                 List arrayList = new ArrayList();
                 // Only the most recently rendered view becomes currentAd and is delivered, as a

@@ -131,7 +131,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
                 return;
             }
             // Click and close reports reuse this id.
-            requestId = AdSessionManager.getInstance().getRequestId();
+            requestId = AdSessionManager.getInstance().getTraceId();
             AdReporter.getInstance().reportExposure(slotId, "jd", slotCode, !exposed, requestId);
             exposed = true;
             notifyExposure("");
@@ -184,7 +184,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         public void onAdLoadFailed(int msg, String s) {
             LogTool.debug("JdSplashAd", "JDSplashAd onNoAD msg=" + msg + "," + s);
             AdReporter.getInstance().reportLoadFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime, s);
-            notifyLoadFail(AdErrorMapper.mapErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
+            notifyLoadFail(AdErrorMapper.toAdErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
         }
 
         // Resets the first-time flags, which are shared across loads because the listener is
@@ -200,7 +200,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         public void onAdRenderFailed(int msg, String s) {
             LogTool.debug("JdSplashAd", "JDBannerAd onRenderFail code = " + msg + "," + s);
             AdReporter.getInstance().reportRenderFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime);
-            notifyLoadFail(AdErrorMapper.mapErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
+            notifyLoadFail(AdErrorMapper.toAdErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
         }
 
         @Override
@@ -209,14 +209,14 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
             if (view == null) {
                 LogTool.debug("JdSplashAd", "JDSplashAd but not view");
                 AdReporter.getInstance().reportRenderFail(slotId, "jd", slotCode != null ? slotCode : "", -40001, SystemClock.elapsedRealtime() - startTime);
-                notifyLoadFail(AdErrorMapper.mapErrorCode(-40001), "jd,code:-40001 ,msg: render fail");
+                notifyLoadFail(AdErrorMapper.toAdErrorCode(-40001), "jd,code:-40001 ,msg: render fail");
                 return;
             }
 
-            AdReporter.getInstance().reportSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(splashAd));
-            // Attaching is posted, so notifyLoaded can fire before the view is in the container.
+            AdReporter.getInstance().reportLoadSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(splashAd));
+            // Attaching is posted, so notifyLoadSuccess can fire before the view is in the container.
             attachView(view);
-            notifyLoaded();
+            notifyLoadSuccess();
         }
 
         private void attachView(final View view) {

@@ -88,6 +88,11 @@ public abstract class TouchClickListener implements View.OnClickListener , View.
                 touchInfo.setDeviceId(motionEvent.getDeviceId());
                 touchInfo.setSource(motionEvent.getSource());
                 touchDownTime = System.currentTimeMillis();
+                // Movement is summed from this down point only.
+                totalMoveX = 0F;
+                totalMoveY = 0F;
+                lastX = motionEvent.getX();
+                lastY = motionEvent.getY();
                 // Each down restarts the slop flag; a later move or up drifting at least touchSlop
                 // from the down point in either axis clears it. With slop 8, down at x=100 and up
                 // at x=108 clears it.

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.openadsdk.core.click.component.behavior;
+
+public class DefaultClickBehavior extends ClickBehavior {
+}

@@ -1,0 +1,5 @@
+package com.ixtavio.mobad.template.view;
+
+public enum TemplateMode {
+    NONE
+}
