@@ -296,12 +296,17 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
 
             @Override
             public void onError(String s, int i) {
-
+                onFailed(s + "," + i);
             }
 
             @Override
             public void onFailed(String s) {
-
+                if (JdLandSplashAd.this.getState() == 5) {
+                    return;
+                }
+                AdReporter.getInstance().reportLoadFail(placementId, "jd", requestId,
+                        -40003, SystemClock.elapsedRealtime() - loadStartTime);
+                notifyLoadFail(AdErrorMapper.toAdErrorCode(-40003), "jd,code:" + -40003 + " ,msg:" + s);
             }
         });
 
@@ -321,8 +326,10 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
         ImageMediaView mediaView = new ImageMediaView(appContext);
         final TemplateData materialData12 = MaterialMapper.toViewData(materialData, imagePath, logoPath, mediaView);
 
-        // A new renderer replaces the field on every render. destroy() releases only the current
-        // one.
+        // A new renderer replaces the field on every render, after the previous one is released.
+        if (renderer != null) {
+            renderer.release();
+        }
         renderer = new NativeRenderer(appContext);
         renderer.bind(materialData12, this.renderListener);
         container.removeAllViews();

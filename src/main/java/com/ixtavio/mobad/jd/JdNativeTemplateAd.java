@@ -38,7 +38,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
      */
     private String codeId;
     /**
-     * Replaced on every load. It is read by destroy() and by the price report on render success.
+     * Replaced on every load. It is read by destroy(); a render success uses its own load's feed.
      */
     JadFeed feed;
     private Context context;
@@ -59,7 +59,8 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
      * currentAd therefore belong to that single load.
      */
     private void loadAd(final String slotCode, final String slotId, final String codeId) {
-        feed = new JadFeed(this.context, new JadPlacementParams.Builder()
+        final JadFeed[] loading = new JadFeed[1];
+        feed = loading[0] = new JadFeed(this.context, new JadPlacementParams.Builder()
                 .setPlacementId(codeId)
                 .setCloseHide(false)
                 .setSize(adSize.width, adSize.height)
@@ -160,12 +161,12 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
 
                 // Latency is measured from doLoad, so it includes the time the task waited in the
                 // queue.
-                AdReporter.getInstance().reportLoadSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(feed));
+                AdReporter.getInstance().reportLoadSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(loading[0]));
 
                 List arrayList = new ArrayList();
                 // Only the most recently rendered view becomes currentAd and is delivered, as a
                 // one-item list.
-                currentAd = new FeedAdWrapper(feed, view);
+                currentAd = new FeedAdWrapper(loading[0], view);
                 arrayList.add(currentAd);
                 notifyLoaded(arrayList);
             }

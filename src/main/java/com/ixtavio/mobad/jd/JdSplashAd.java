@@ -107,6 +107,9 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
+                if (getState() == 5) {
+                    return;
+                }
                 // Destroys any previous splash before creating a new one, so only one JadSplash
                 // stays live.
                 JadSplash loadAdWorker = splashAd;

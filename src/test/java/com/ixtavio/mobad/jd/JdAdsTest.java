@@ -170,6 +170,17 @@ public class JdAdsTest {
     }
 
     @Test
+    public void eachTemplateItemKeepsTheFeedThatRenderedIt() {
+        JadAdInventory.put("feed-2", "Feed", "", null, 70);
+        JdNativeTemplateAd ad = new JdNativeTemplateAd(activity, null, "slot", "feed-2", templateListener);
+        ad.load("first");
+        ad.load("second");
+        settle();
+        assertEquals(2, items.size());
+        assertEquals(70, items.get(0).getPrice());
+    }
+
+    @Test
     public void adSizesFollowTheScreen() {
         JdSplashAd.SplashAdSize splash = new JdSplashAd.SplashAdSize(activity);
         assertEquals(360, splash.width);

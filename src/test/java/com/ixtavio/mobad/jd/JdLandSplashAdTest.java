@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixtavio.mobad.ad.splash.SplashAdListener;
-import com.ixtavio.mobad.base.BaseAd;
 import com.ixtavio.mobad.cache.image.ImageLoader;
 import com.ixtavio.mobad.template.view.ImageMediaView;
 import com.jd.ad.sdk.JadAdInventory;
@@ -126,12 +125,11 @@ public class JdLandSplashAdTest {
     }
 
     @Test
-    public void anImageThatCantBeFetchedTimesTheLoadOut() {
+    public void anImageThatCantBeFetchedFailsTheLoad() {
         JadAdInventory.put("land-3", "Land", "", new File(activity.getFilesDir(), "missing.png").toURI().toString(), 0);
         load("land-3", true);
-        assertTrue(events.isEmpty());
         idle(5000);
-        assertEquals(Arrays.asList("failed " + BaseAd.CODE_TIMEOUT), events);
+        assertEquals(Arrays.asList("failed -40003"), events);
     }
 
     @Test
