@@ -40,7 +40,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdClicked() {
             LogTool.debug(TAG, "JDInterAd onADClicked");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -54,7 +54,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdDismissed() {
             LogTool.debug(TAG, "JDInterAd onADClosed");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -65,7 +65,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdExposure() {
             LogTool.debug(TAG, "JDInterAd onADExposure");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -80,7 +80,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdLoadFailed(int i, String s) {
             LogTool.debug(TAG, "JDInterAd onNoAD msg=" + i + "," + s);
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -101,7 +101,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdRenderFailed(int i, String s) {
             LogTool.debug(TAG, "JDBannerAd onRenderFail=" + i + "," + s);
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -113,7 +113,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdRenderSuccess(View view) {
             LogTool.debug(TAG, "JDInterAd onAdRenderSuccess");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -185,7 +185,7 @@ public class JdInterstitialAd extends BaseInterstitialAd {
     @Override
     public void destroy() {
         // A second destroy() returns here, so base and SDK teardown run once.
-        if (getState() == 5) {
+        if (getState() == STATE_DESTROYED) {
             return;
         }
         super.destroy();

@@ -86,7 +86,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
         container.setBackgroundColor(Color.WHITE);
         imageLoader = imageLoader1;
         // With no params the timeout is 5000 ms. Otherwise the long timeout is cast to int.
-        timeoutMs = adParams == null ? 5000 : (int) adParams.timeout;
+        timeoutMs = adParams == null ? DEFAULT_TIMEOUT : (int) adParams.timeout;
         slot = new JadNativeSlot.Builder().setPlacementId(requestId).setImageSize(320.0f, 180.0f).build();
     }
 
@@ -95,7 +95,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
      * here. Every call reports and notifies again unless the state is 5.
      */
     private void reportClose() {
-        if(getState()==5){
+        if(getState() == STATE_DESTROYED){
             LogTool.debug(TAG, "destroy state");
             return;
         }
@@ -140,7 +140,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
 
     @Override
     public void destroy() {
-        if(getState()==5){
+        if(getState() == STATE_DESTROYED){
             return;
         }
         super.destroy();
@@ -189,7 +189,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
         @Override
         public void nativeAdDidLoad(JadNativeAd jadFeedAd) {
             LogTool.debug(TAG, "JDLandSplashAd onFeedAdLoad");
-            if(getState()==5){
+            if(getState() == STATE_DESTROYED){
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -210,7 +210,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
         @Override
         public void nativeAdDidFail(JadNativeAd jadFeedAd, JadError jadError) {
             LogTool.debug(TAG, "JDLandSplashAd onError msg=" ,jadError);
-            if(getState()==5){
+            if(getState() == STATE_DESTROYED){
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
@@ -250,7 +250,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
         imageLoader.load(urls, new ImageLoader.Callback() {
             @Override
             public void onSuccess() {
-                if (JdLandSplashAd.this.getState() == 5) {
+                if (JdLandSplashAd.this.getState() == STATE_DESTROYED) {
                     return;
                 }
                 imagePath = imageLoader.getFilePath(imageItem);
@@ -277,7 +277,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
                 TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (getState() == 5) {
+                        if (getState() == STATE_DESTROYED) {
                             return;
                         }
                         AdReporter.getInstance().reportLoadSuccess(placementId, "jd", requestId,
@@ -301,7 +301,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
 
             @Override
             public void onFailed(String s) {
-                if (JdLandSplashAd.this.getState() == 5) {
+                if (JdLandSplashAd.this.getState() == STATE_DESTROYED) {
                     return;
                 }
                 AdReporter.getInstance().reportLoadFail(placementId, "jd", requestId,
@@ -446,7 +446,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
 
         @Override
         public void onRenderFail(int errorCode) {
-            if(getState()==5){
+            if(getState() == STATE_DESTROYED){
                 LogTool.debug(TAG, "destroy state");
                 return;
             }

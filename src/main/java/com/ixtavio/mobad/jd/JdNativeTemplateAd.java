@@ -74,7 +74,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
             @Override
             public void onAdExposure() {
                 LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onADExposure");
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
@@ -91,7 +91,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
             @Override
             public void onAdClicked() {
                 LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onADClicked");
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
@@ -104,7 +104,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
             @Override
             public void onAdDismissed() {
                 LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onADClosed");
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
@@ -114,7 +114,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
 
             @Override
             public void onAdLoadFailed(int msg, String s) {
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
@@ -134,7 +134,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
 
             @Override
             public void onAdRenderFailed(int msg, String s) {
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
@@ -145,7 +145,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
 
             @Override
             public void onAdRenderSuccess(View view) {
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
@@ -283,7 +283,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
     @Override
     public void destroy() {
         // 状态5表示已销毁
-        if (getState() == 5) {
+        if (getState() == STATE_DESTROYED) {
             return;
         }
         super.destroy();

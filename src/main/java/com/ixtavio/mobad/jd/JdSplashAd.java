@@ -68,7 +68,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
     @Override
     public void destroy() {
         // 状态5表示已销毁
-        if (getState() == 5) {
+        if (getState() == STATE_DESTROYED) {
             return;
         }
         super.destroy();
@@ -107,7 +107,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
-                if (getState() == 5) {
+                if (getState() == STATE_DESTROYED) {
                     return;
                 }
                 // Destroys any previous splash before creating a new one, so only one JadSplash
@@ -129,7 +129,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         @Override
         public void onAdExposure() {
             LogTool.debug("JdSplashAd", "JDSplashAd onADExposure");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug("JdSplashAd", "destroy state");
                 return;
             }
@@ -143,7 +143,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         @Override
         public void onAdClicked() {
             LogTool.debug("JdSplashAd", "JDSplashAd onADClicked");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug("JdSplashAd", "destroy state");
                 return;
             }
@@ -170,7 +170,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         @Override
         public void onAdDismissed() {
             LogTool.debug("JdSplashAd", "JDSplashAd onADClosed");
-            if (getState() == 5) {
+            if (getState() == STATE_DESTROYED) {
                 LogTool.debug("JdSplashAd", "destroy state");
                 return;
             }
@@ -226,7 +226,7 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
             TaskExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (getState() == 5) {
+                    if (getState() == STATE_DESTROYED) {
                         return;
                     }
                     // Removes the previous splash view so the container holds only one.
