@@ -78,15 +78,15 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
-            LogTool.debug(TAG, "JDInterAd onNoAD msg=" + i + "," + s);
+        public void onAdLoadFailed(int code, String message) {
+            LogTool.debug(TAG, "JDInterAd onNoAD msg=" + code + "," + message);
             if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
             AdReporter.getInstance().reportLoadFail(slotId, "jd", adPlacementId != null ? adPlacementId : "",
-                    i, SystemClock.elapsedRealtime() - loadStartTime, s);
-            notifyLoadFail(AdErrorMapper.toAdErrorCode(i), "jd,code:" + i + " ,msg:" + s);
+                    code, SystemClock.elapsedRealtime() - loadStartTime, message);
+            notifyLoadFail(AdErrorMapper.toAdErrorCode(code), "jd,code:" + code + " ,msg:" + message);
         }
 
         @Override
@@ -99,15 +99,15 @@ public class JdInterstitialAd extends BaseInterstitialAd {
         }
 
         @Override
-        public void onAdRenderFailed(int i, String s) {
-            LogTool.debug(TAG, "JDBannerAd onRenderFail=" + i + "," + s);
+        public void onAdRenderFailed(int code, String message) {
+            LogTool.debug(TAG, "JDBannerAd onRenderFail=" + code + "," + message);
             if (getState() == STATE_DESTROYED) {
                 LogTool.debug(TAG, "destroy state");
                 return;
             }
             AdReporter.getInstance().reportLoadFail(slotId, "jd", adPlacementId != null ? adPlacementId : "",
-                    i, SystemClock.elapsedRealtime() - loadStartTime);
-            notifyLoadFail(AdErrorMapper.toAdErrorCode(i), "jd,code:" + i + " ,msg:" + s);
+                    code, SystemClock.elapsedRealtime() - loadStartTime);
+            notifyLoadFail(AdErrorMapper.toAdErrorCode(code), "jd,code:" + code + " ,msg:" + message);
         }
 
         @Override
@@ -136,8 +136,8 @@ public class JdInterstitialAd extends BaseInterstitialAd {
      * The adPlacementId argument goes only into JadPlacementParams, together with the fixed
      * 320x233 size and closeHide=false.
      */
-    public JdInterstitialAd(Context context, String slotId, String adPlacementId, int mTimeout, InterstitialAdListener interstitialAdInteractionListener) {
-        super(mTimeout, interstitialAdInteractionListener);
+    public JdInterstitialAd(Context context, String slotId, String adPlacementId, int timeout, InterstitialAdListener interstitialAdInteractionListener) {
+        super(timeout, interstitialAdInteractionListener);
         Context ctx = context.getApplicationContext();
         this.slotId = slotId;
         JadPlacementParams placementParams = new JadPlacementParams.Builder().setPlacementId(adPlacementId).setCloseHide(false).setSize(320.f, 233f).build();

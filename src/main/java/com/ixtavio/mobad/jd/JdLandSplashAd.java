@@ -76,7 +76,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
      * the slot. The requestId field is set later from the load token.
      */
     public JdLandSplashAd(Context context, String placementId, String requestId, SplashAdParams adParams,
-                          String iconUrl, SplashAdListener adListener, ImageLoader imageLoader1) {
+                          String iconUrl, SplashAdListener adListener, ImageLoader imageLoader) {
         super(adListener);
 
         this.appContext = context.getApplicationContext();
@@ -84,7 +84,7 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
         this.iconUrl = iconUrl;
         container = new FrameLayout(appContext);
         container.setBackgroundColor(Color.WHITE);
-        imageLoader = imageLoader1;
+        this.imageLoader = imageLoader;
         // With no params the timeout is 5000 ms. Otherwise the long timeout is cast to int.
         timeoutMs = adParams == null ? DEFAULT_TIMEOUT : (int) adParams.timeout;
         slot = new JadNativeSlot.Builder().setPlacementId(requestId).setImageSize(320.0f, 180.0f).build();
@@ -168,12 +168,12 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
     @Override
     public int getPrice() {
         // A local copy keeps the null check and the price lookup on the same object.
-        JadNativeAd nativeAd1 = this.nativeAd;
-        if (nativeAd1 == null) {
+        JadNativeAd ad = this.nativeAd;
+        if (ad == null) {
             return 0;
         }
 
-        return JadPriceHelper.getPrice( nativeAd1.getJadExtra());
+        return JadPriceHelper.getPrice( ad.getJadExtra());
     }
 
     /**
@@ -295,18 +295,18 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
             }
 
             @Override
-            public void onError(String s, int i) {
-                onFailed(s + "," + i);
+            public void onError(String url, int code) {
+                onFailed(url + "," + code);
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String message) {
                 if (JdLandSplashAd.this.getState() == STATE_DESTROYED) {
                     return;
                 }
                 AdReporter.getInstance().reportLoadFail(placementId, "jd", requestId,
                         -40003, SystemClock.elapsedRealtime() - loadStartTime);
-                notifyLoadFail(AdErrorMapper.toAdErrorCode(-40003), "jd,code:" + -40003 + " ,msg:" + s);
+                notifyLoadFail(AdErrorMapper.toAdErrorCode(-40003), "jd,code:" + -40003 + " ,msg:" + message);
             }
         });
 
@@ -324,14 +324,14 @@ public class JdLandSplashAd extends BaseSplashAd implements SplashAd {
             return;
         }
         ImageMediaView mediaView = new ImageMediaView(appContext);
-        final TemplateData materialData12 = MaterialMapper.toViewData(materialData, imagePath, logoPath, mediaView);
+        final TemplateData templateData = MaterialMapper.toViewData(materialData, imagePath, logoPath, mediaView);
 
         // A new renderer replaces the field on every render, after the previous one is released.
         if (renderer != null) {
             renderer.release();
         }
         renderer = new NativeRenderer(appContext);
-        renderer.bind(materialData12, this.renderListener);
+        renderer.bind(templateData, this.renderListener);
         container.removeAllViews();
         container.addView(renderer.getMainView());
         List<View> clickViews = new ArrayList<>();

@@ -45,8 +45,8 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
     private long startTime;
     private String requestId;
 
-    public JdNativeTemplateAd(final Context context, final TemplateAdSize adSize, final String slotId, final String codeId, final NativeTemplateAdListener iAdRequest) {
-        super(iAdRequest);
+    public JdNativeTemplateAd(final Context context, final TemplateAdSize adSize, final String slotId, final String codeId, final NativeTemplateAdListener adListener) {
+        super(adListener);
         this.context = context.getApplicationContext();
         this.slotId = slotId;
         this.codeId = codeId;
@@ -113,14 +113,14 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
             }
 
             @Override
-            public void onAdLoadFailed(int msg, String s) {
+            public void onAdLoadFailed(int code, String message) {
                 if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
-                LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onNoAD msg=" + msg + "," + s);
-                AdReporter.getInstance().reportLoadFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime, s);
-                notifyLoadFail(AdErrorMapper.toAdErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
+                LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onNoAD msg=" + code + "," + message);
+                AdReporter.getInstance().reportLoadFail(slotId, "jd", slotCode != null ? slotCode : "", code, SystemClock.elapsedRealtime() - startTime, message);
+                notifyLoadFail(AdErrorMapper.toAdErrorCode(code), "jd,code:" + code + " ,msg:" + message);
             }
 
             @Override
@@ -133,13 +133,13 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
             }
 
             @Override
-            public void onAdRenderFailed(int msg, String s) {
+            public void onAdRenderFailed(int code, String message) {
                 if (getState() == STATE_DESTROYED) {
                     LogTool.debug("JdNativeTemplateAd", "destroy state");
                     return;
                 }
-                LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onRenderFail msg=" + msg + "," + s);
-                AdReporter.getInstance().reportRenderFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime);
+                LogTool.debug("JdNativeTemplateAd", "JDNativeTemplateAd onRenderFail msg=" + code + "," + message);
+                AdReporter.getInstance().reportRenderFail(slotId, "jd", slotCode != null ? slotCode : "", code, SystemClock.elapsedRealtime() - startTime);
                 notifyRenderFail(new AdError(-1, "jd,On Render Fail"), currentAd);
             }
 
@@ -163,12 +163,12 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
                 // queue.
                 AdReporter.getInstance().reportLoadSuccess(slotId, "jd", slotCode != null ? slotCode : "", SystemClock.elapsedRealtime() - startTime, JadPriceHelper.getPrice(loading[0]));
 
-                List arrayList = new ArrayList();
+                List<TemplateAdItem> items = new ArrayList<>();
                 // Only the most recently rendered view becomes currentAd and is delivered, as a
                 // one-item list.
                 currentAd = new FeedAdWrapper(loading[0], view);
-                arrayList.add(currentAd);
-                notifyLoaded(arrayList);
+                items.add(currentAd);
+                notifyLoaded(items);
             }
         });
         feed.loadAd();
@@ -182,7 +182,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
         private View view;
         private ViewGroup container;
         private int price;
-        private volatile boolean destroyed = false;
+        private volatile boolean shown = false;
         private Object data;
 
         public FeedAdWrapper(JadFeed jadFeed, View view) {
@@ -223,8 +223,8 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
         public void show() {
             // The flag guards notifyShown. Only the first show() notifies, and every call makes
             // the view visible.
-            if (!destroyed) {
-                destroyed = true;
+            if (!shown) {
+                shown = true;
                 notifyShown(this);
             }
             view.setVisibility(View.VISIBLE);
@@ -350,8 +350,8 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
          * Clamps the width/height ratio into the range 1.25 to 3.15, for example 300x300 gives
          * 240, 300x150 gives 170, and 315x100 gives 99.
          */
-        private int calcHeight(int w, int imageHorizontal) {
-            float imageRatio = (float) w / (float) imageHorizontal;
+        private int calcHeight(int w, int requestedHeight) {
+            float imageRatio = (float) w / requestedHeight;
             float horRatio = 1.25f;
             // A zero height gives an infinite ratio and lands in the 3.15 branch. A negative
             // height gives a negative ratio and lands in this branch.
@@ -374,7 +374,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
                 }
             }
             // Ratios in (1.25, 1.75] or [2.85, 3.15) keep the requested height unchanged.
-            return imageHorizontal;
+            return requestedHeight;
         }
     }
 

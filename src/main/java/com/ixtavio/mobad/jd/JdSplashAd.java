@@ -40,8 +40,8 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
     private volatile boolean clicked = false;
     private String requestId;
 
-    public JdSplashAd(Context context, String slotId, String slotCode, SplashAdParams splashAdParams, SplashAdListener iAdListener) {
-        super(iAdListener);
+    public JdSplashAd(Context context, String slotId, String slotCode, SplashAdParams splashAdParams, SplashAdListener adListener) {
+        super(adListener);
         this.context = context.getApplicationContext();
         this.slotId = slotId;
         container = new RelativeLayout(this.context);
@@ -184,10 +184,10 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         }
 
         @Override
-        public void onAdLoadFailed(int msg, String s) {
-            LogTool.debug("JdSplashAd", "JDSplashAd onNoAD msg=" + msg + "," + s);
-            AdReporter.getInstance().reportLoadFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime, s);
-            notifyLoadFail(AdErrorMapper.toAdErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
+        public void onAdLoadFailed(int code, String message) {
+            LogTool.debug("JdSplashAd", "JDSplashAd onNoAD msg=" + code + "," + message);
+            AdReporter.getInstance().reportLoadFail(slotId, "jd", slotCode != null ? slotCode : "", code, SystemClock.elapsedRealtime() - startTime, message);
+            notifyLoadFail(AdErrorMapper.toAdErrorCode(code), "jd,code:" + code + " ,msg:" + message);
         }
 
         // Resets the first-time flags, which are shared across loads because the listener is
@@ -200,10 +200,10 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
         }
 
         @Override
-        public void onAdRenderFailed(int msg, String s) {
-            LogTool.debug("JdSplashAd", "JDBannerAd onRenderFail code = " + msg + "," + s);
-            AdReporter.getInstance().reportRenderFail(slotId, "jd", slotCode != null ? slotCode : "", msg, SystemClock.elapsedRealtime() - startTime);
-            notifyLoadFail(AdErrorMapper.toAdErrorCode(msg), "jd,code:" + msg + " ,msg:" + s);
+        public void onAdRenderFailed(int code, String message) {
+            LogTool.debug("JdSplashAd", "JDBannerAd onRenderFail code = " + code + "," + message);
+            AdReporter.getInstance().reportRenderFail(slotId, "jd", slotCode != null ? slotCode : "", code, SystemClock.elapsedRealtime() - startTime);
+            notifyLoadFail(AdErrorMapper.toAdErrorCode(code), "jd,code:" + code + " ,msg:" + message);
         }
 
         @Override
