@@ -203,10 +203,7 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
 
         @Override
         public View getView() {
-            if (container != null) {
-                return container;
-            }
-            return null;
+            return container;
         }
 
         @Override
@@ -356,21 +353,17 @@ public class JdNativeTemplateAd extends BaseNativeTemplateAd {
             // A zero height gives an infinite ratio and lands in the 3.15 branch. A negative
             // height gives a negative ratio and lands in this branch.
             if (imageRatio <= horRatio) {
-                float h = (float) w / horRatio;
-                return (int) (h + 0.5f);
+                return (int) (w / horRatio + 0.5f);
             }
             // Subtracting 0.5 before the int cast rounds down, for example 315 / 3.15 = 100
             // becomes 99.
             if (imageRatio >= 3.15f) {
-                float v = 3.15f;
-                float h = (float) w / v;
-                return (int) (h - 0.5f);
+                return (int) (w / 3.15f - 0.5f);
             }
             // Ratios strictly between 1.75 and 2.85 are forced to 1.75.
             if (imageRatio > 1.75f) {
                 if (imageRatio < 2.85f) {
-                    float h = (float) w / 1.75f;
-                    return (int) (h - 0.5f);
+                    return (int) (w / 1.75f - 0.5f);
                 }
             }
             // Ratios in (1.25, 1.75] or [2.85, 3.15) keep the requested height unchanged.

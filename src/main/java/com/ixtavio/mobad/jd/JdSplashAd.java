@@ -286,15 +286,12 @@ public class JdSplashAd extends BaseSplashAd implements SplashAd {
          * 1512. A realHeight of 0 gives an infinite ratio and yields width / 0.75.
          */
         private int scaleHeight(int screenWidth, int realHeight) {
-            float imgScale = (float) screenWidth / (float) realHeight;
-            float scale = 0.75f;
+            float imgScale = (float) screenWidth / realHeight;
             // A tall area is cut down to width / 0.49, for example 1080 gives 2204.
             if (imgScale <= 0.49f) {
-                float h = (float) screenWidth / 0.49f;
-                return (int) h;
+                return (int) (screenWidth / 0.49f);
             } else if (imgScale >= 0.75f) {
-                float h = (float) screenWidth / scale;
-                return (int) h;
+                return (int) (screenWidth / 0.75f);
             } else {
                 return realHeight;
             }

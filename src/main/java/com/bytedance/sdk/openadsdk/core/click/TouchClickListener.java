@@ -105,7 +105,6 @@ public abstract class TouchClickListener implements View.OnClickListener , View.
                 lastX = motionEvent.getX();
                 lastY = motionEvent.getY();
                 long now = System.currentTimeMillis();
-                long down = touchDownTime;
                 touchInfo.setUpX(motionEvent.getRawX());
                 touchInfo.setUpY(motionEvent.getRawY());
                 if (Math.abs(touchInfo.getUpX() - touchInfo.getDownX()) >= touchSlop
@@ -114,7 +113,7 @@ public abstract class TouchClickListener implements View.OnClickListener , View.
                 }
                 // A drag needs both: more than 200 ms since down and more than touchSlop summed
                 // movement on one axis. 250 ms with 12 px total on x at slop 8 gives type 1.
-                if (now - down > 200
+                if (now - touchDownTime > 200
                         && (totalMoveX > touchSlop || totalMoveY > touchSlop)) {
                     type = 1;
                 }
